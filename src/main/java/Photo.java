@@ -758,8 +758,8 @@ implements Runnable, ActionListener, ItemListener {
     
 
   /**
-   * Reads the text field; on a parse error val is kept and v is offset so cpt drops to 0, which
-   * lets run rewrite the field with the last valid value.
+   * Reads the text field; on a parse error val is kept and, once cpt has passed cptmax, v is offset
+   * so cpt drops to 0 a single time, which lets run rewrite the field with the last valid value.
    */
   void testChange() {
     int temp = val;
@@ -769,7 +769,7 @@ implements Runnable, ActionListener, ItemListener {
       val = (int) Math.round(db.doubleValue());
     } catch (NumberFormatException ex) { 
       val = temp; 
-      v =  val - 1;
+      if (cpt > cptmax) v =  val - 1;
     } 
     if (val < 0) {             
       // A negative entry is shown as its absolute value, an entry under 200 as 200.
@@ -900,16 +900,18 @@ implements Runnable, ActionListener, ItemListener {
         // header width 49.
         i0 = (me.getY() - i0 - 40)/42;
         i1 = (me.getX() - 64)/49;
-        if (i0 * (getX - 64)/49 + i1 < Vx[metal].size()) {   // select point avec description
-          nenr[metal] = i0 * (getX - 64)/49 + i1;
+        if (i0 * (getX/49 - 1) + i1 < Vx[metal].size()) {   // select point avec description
+          nenr[metal] = i0 * (getX/49 - 1) + i1;
         }
       } else {
         ouvert = true;
       }  
-      mlambda = axes.getMx(me.getX());
-      mfreq = axes.getMy(me.getY());
+      if (axes != null) {     // pas de graphe tant que U = f(N) n'a pas ete affiche
+        mlambda = axes.getMx(me.getX());
+        mfreq = axes.getMy(me.getY());
 
-      selection(mlambda, mfreq);
+        selection(mlambda, mfreq);
+      }
       repaint();
     }
 
@@ -970,6 +972,11 @@ implements Runnable, ActionListener, ItemListener {
       String s1 = "", s2 = "";
       
       i = Vx[metal].size() -1;
+      if (i < 0 || axes == null) {     // aucun point, ou graphe jamais affiche
+        text1.setText(""); 
+        text2.setText("");
+        return;
+      }
       freq = 1.0e9 * c / ((Double)Vx[metal].elementAt(i)).doubleValue();
       
       x = axes.getMx(me.getX());
