@@ -18,6 +18,7 @@ import org.junit.Test;
 public class PhotoTest {
   Photo p;
   Frame cadre;
+  BufferedImage image;                 // copie de l'image de Photo apres le dernier peint
 
   void ouvre(final String... args) throws Exception {
     p = new Photo();
@@ -37,6 +38,8 @@ public class PhotoTest {
   void peint(final int n) throws Exception {
     sur(new Runnable() { public void run() {
       for (int i = 0; i < n; i++) p.paint(p.getGraphics());
+      image = new BufferedImage(p.getWidth(), p.getHeight(), BufferedImage.TYPE_INT_RGB);
+      image.getGraphics().drawImage(p.workspace, 0, 0, null);
     }});
   }
 
@@ -79,7 +82,7 @@ public class PhotoTest {
   }
 
   int pixel(int x, int y) {
-    return ((BufferedImage) p.workspace).getRGB(x, y) & 0xffffff;
+    return image.getRGB(x, y) & 0xffffff;
   }
 
   boolean rouge(int x, int y, int w, int h) {
