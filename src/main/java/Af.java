@@ -13,7 +13,7 @@ class Af {
 	// retourne le log d'un nombre en base 10
 	static double log(double a) {
 		// Base-10 logarithm; zero gives negative infinity and a negative input gives NaN.
-		return(Math.log(a)/Math.log(10));
+		return(Math.log10(a));
 	}
 	
 	//************** Formatage numérique (compact) *************

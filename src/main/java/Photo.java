@@ -588,7 +588,7 @@ implements Runnable, ActionListener, ItemListener {
     U = tension(val) * (1 - Math.exp(-t/5.0));
     // Below threshold tension gives 0, so there is nothing to wait for; t > 0 already implies
     // ouvert, since t is reset while the circuit is closed.
-    if (U == 0 && t > 0) { sauve.setEnabled(true); }
+    if (U == 0 && t > 0 && Vx[metal].size() < i0max) { sauve.setEnabled(true); }
     
     offscreen.setColor(new Color(255, 255, 225));
     offscreen.fillRect(0, 0, getSize().width, getSize().height);
