@@ -29,7 +29,7 @@ implements Runnable, ActionListener, ItemListener {
   final int Rm = 13, hBande = 33, pr = 5, cptmax = 25;
   final double pi = Math.PI;
   boolean schema = true, ouvert = true, change = false;
-  int Xmin, getX, getY, lPan, Ymin;              
+  int Xmin, largeur, hauteur, lPan, Ymin;              
   int cpt = 0, val = 500, v = 500,  t = 0, metal = 0, i0max;
   double U;
   double[] W = {1.9, 2.2, 2.28, 3.9};            // energies d'extraction en eV
@@ -100,11 +100,11 @@ implements Runnable, ActionListener, ItemListener {
     Color couleur;
     int[] ep = new int[2], em = new int[2];
     
-    xfin = getX - 10;
+    xfin = largeur - 10;
     x1 = 4.0e14;
     ydebut = 0.0;
     y1 = 1.1 * maxY();
-    axes = new Axes(offscreen, Xmin, xfin, Ymin, getY - 35, x1, maxX(), ydebut, y1, 
+    axes = new Axes(offscreen, Xmin, xfin, Ymin, hauteur - 35, x1, maxX(), ydebut, y1, 
                     "N", "U", "Hz", "V", true, 30, f);
                     
     for (int m = 0; m < W.length; m++) {
@@ -117,7 +117,7 @@ implements Runnable, ActionListener, ItemListener {
         offscreen.setColor(couleur);
         offscreen.drawString(Af.afVal(x1, 3) + " Hz", 
                              axes.afX(x1) - fm.stringWidth(Af.afVal(x1, 3) + " Hz")/2, 
-                             getY - 5);
+                             hauteur - 5);
       }
       // Sorts by decreasing wavelength, i.e. increasing frequency, so segments are traced left to
       // right; it also drops duplicate wavelengths and moves nenr with the selected point.
@@ -176,8 +176,8 @@ implements Runnable, ActionListener, ItemListener {
     // The box is drawn only when the current cathode has a positive voltage saved.
     if (Vx[metal].size() > 0 && maxY(metal) > 0) {   
       offscreen.setColor(Color.white);
-      y = getY/2 + 33 + 30;
-      x = (int) (pas * getX/15) + 5 + getY/6;
+      y = hauteur/2 + 33 + 30;
+      x = (int) (pas * largeur/15) + 5 + hauteur/6;
       offscreen.fillRect(10, y, x, 140);
       offscreen.setColor(Color.black);
       offscreen.drawRect(10, y, x, 140);
@@ -204,10 +204,10 @@ implements Runnable, ActionListener, ItemListener {
     
     pasy = 42;
     pasx = 49;
-    y = hBande + 8 * getY/15 + 40;
+    y = hBande + 8 * hauteur/15 + 40;
     x = 15;
-    // Table capacity: columns getX/pasx - 1 times rows; getX = 490 gives 9 columns.
-    i0max = (getX / pasx - 1) * ((getY - y) / pasy);    // nombre maximal de valeurs affichables
+    // Table capacity: columns largeur/pasx - 1 times rows; largeur = 490 gives 9 columns.
+    i0max = (largeur / pasx - 1) * ((hauteur - y) / pasy);    // nombre maximal de valeurs affichables
 
     s = "U (V)";
     offscreen.setColor(coul);
@@ -225,32 +225,32 @@ implements Runnable, ActionListener, ItemListener {
       offscreen.setColor(coul);
       // Point i goes in row i / columns and column i % columns; each row repeats the header cell
       // at x, wavelength in the top 20 px, voltage below.
-      offscreen.fillRect(x, y + i / (getX/pasx - 1) * pasy, pasx, 20);
-      offscreen.fillRect(x, y + i / (getX/pasx - 1) * pasy, pasx, 40);
-      offscreen.fillRect(x + pasx + pasx * (i % (getX/pasx - 1)), 
-                         y + i / (getX/pasx - 1) * pasy, pasx, 20);
-      offscreen.fillRect(x + pasx + pasx * (i % (getX/pasx - 1)), 
-                         y + i / (getX/pasx - 1) * pasy, pasx, 40);
+      offscreen.fillRect(x, y + i / (largeur/pasx - 1) * pasy, pasx, 20);
+      offscreen.fillRect(x, y + i / (largeur/pasx - 1) * pasy, pasx, 40);
+      offscreen.fillRect(x + pasx + pasx * (i % (largeur/pasx - 1)), 
+                         y + i / (largeur/pasx - 1) * pasy, pasx, 20);
+      offscreen.fillRect(x + pasx + pasx * (i % (largeur/pasx - 1)), 
+                         y + i / (largeur/pasx - 1) * pasy, pasx, 40);
                 
       offscreen.setColor(Color.blue); 
-      offscreen.drawRect(x, y + i / (getX/pasx - 1) * pasy, pasx, 20);
-      offscreen.drawRect(x, y + i / (getX/pasx - 1) * pasy, pasx, 40);        
-      offscreen.drawString("U (V)", x + pr, y + i / (getX/pasx - 1) * pasy + 35);
-      dessineLambda(x + pr, y + i / (getX/pasx - 1) * pasy + 15, "");
-      offscreen.drawString("(nm)", x + 15, y + i / (getX/pasx - 1) * pasy + 15);
+      offscreen.drawRect(x, y + i / (largeur/pasx - 1) * pasy, pasx, 20);
+      offscreen.drawRect(x, y + i / (largeur/pasx - 1) * pasy, pasx, 40);        
+      offscreen.drawString("U (V)", x + pr, y + i / (largeur/pasx - 1) * pasy + 35);
+      dessineLambda(x + pr, y + i / (largeur/pasx - 1) * pasy + 15, "");
+      offscreen.drawString("(nm)", x + 15, y + i / (largeur/pasx - 1) * pasy + 15);
     
-      offscreen.drawRect(x + pasx + pasx * (i % (getX/pasx - 1)), 
-                         y + i / (getX/pasx - 1) * pasy, pasx, 20);
-      offscreen.drawRect(x + pasx + pasx * (i % (getX/pasx - 1)), 
-                         y + i / (getX/pasx - 1) * pasy, pasx, 40);
+      offscreen.drawRect(x + pasx + pasx * (i % (largeur/pasx - 1)), 
+                         y + i / (largeur/pasx - 1) * pasy, pasx, 20);
+      offscreen.drawRect(x + pasx + pasx * (i % (largeur/pasx - 1)), 
+                         y + i / (largeur/pasx - 1) * pasy, pasx, 40);
 
       if (i == nenr[metal]) { offscreen.setColor(Color.red); }
       s = Af.afVal(((Double)Vx[metal].elementAt(i)).doubleValue(), 3);
-      offscreen.drawString(s, x + pasx * 3/2 + pasx * (i % (getX/pasx - 1)) 
-                              - fm.stringWidth(s)/2, y + i / (getX/pasx - 1) * pasy + 15);
+      offscreen.drawString(s, x + pasx * 3/2 + pasx * (i % (largeur/pasx - 1)) 
+                              - fm.stringWidth(s)/2, y + i / (largeur/pasx - 1) * pasy + 15);
       s = Af.afVal(((Double)Vy[metal].elementAt(i)).doubleValue(), 3);
-      offscreen.drawString(s, x + pasx * 3/2 + pasx * (i % (getX/pasx - 1)) 
-                              - fm.stringWidth(s)/2, y + i / (getX/pasx - 1) * pasy + 35);
+      offscreen.drawString(s, x + pasx * 3/2 + pasx * (i % (largeur/pasx - 1)) 
+                              - fm.stringWidth(s)/2, y + i / (largeur/pasx - 1) * pasy + 35);
     }
   }
 
@@ -343,19 +343,19 @@ implements Runnable, ActionListener, ItemListener {
     workspace = createImage(getSize().width, getSize().height);
     offscreen = workspace.getGraphics();
     lPan = 117;                                           // panneau de droite
-    getX = getSize().width - lPan;
-    getY = getSize().height - 24; 
-    Xmin = getX / 2 + 15;
+    largeur = getSize().width - lPan;
+    hauteur = getSize().height - 24; 
+    Xmin = largeur / 2 + 15;
     Ymin = 43;
   
     coul = new Color(245, 245, 255);
     // 200 and 800 are the same bounds that limiteValeurs and the arrow keys impose on val.
-    disc = new Molette(200, 800, 6 + getX + lPan/2, 113, Rm,  
+    disc = new Molette(200, 800, 6 + largeur + lPan/2, 113, Rm,  
                        getSize().height - 113 - 50,
                        "&", true);  
     disc.setPos(val);
         
-    circuit = new Circuit(offscreen, fm, getX/2, getY/3 + hBande + 4, getX/7, getY/5);
+    circuit = new Circuit(offscreen, fm, largeur/2, hauteur/3 + hBande + 4, largeur/7, hauteur/5);
     
     // Every cathode needs its vectors before the first paint or event reads them.
     for (int i = 0; i < W.length; i++) {
@@ -594,49 +594,49 @@ implements Runnable, ActionListener, ItemListener {
     offscreen.fillRect(0, 0, getSize().width, getSize().height);
     
     offscreen.setColor(Color.white);
-    offscreen.fillRect(getX + 5, hBande + 3 , lPan - 10, getY - hBande - 6);
+    offscreen.fillRect(largeur + 5, hBande + 3 , lPan - 10, hauteur - hBande - 6);
           
     offscreen.setColor(Color.black);
     offscreen.drawRect(1, hBande, getSize().width - 3, getSize().height - hBande - 24);
-    offscreen.drawRect(getX + 5, hBande + 3 , lPan - 10, getY - hBande - 6);   
+    offscreen.drawRect(largeur + 5, hBande + 3 , lPan - 10, hauteur - hBande - 6);   
     
     String s = "Longueur d'onde";
-    offscreen.drawString(s, getX + lPan/2 - fm.stringWidth(s)/2, hBande + 25);
+    offscreen.drawString(s, largeur + lPan/2 - fm.stringWidth(s)/2, hBande + 25);
     s = "en nm";
-    offscreen.drawString(s, getX + lPan/2 - fm.stringWidth(s)/2, hBande + 45);
+    offscreen.drawString(s, largeur + lPan/2 - fm.stringWidth(s)/2, hBande + 45);
 
     if (schema) {
       offscreen.setColor(Color.white);
-      offscreen.fillRect(10, hBande + 5, getX - 15, getY/3 + getY/5 + 10);
+      offscreen.fillRect(10, hBande + 5, largeur - 15, hauteur/3 + hauteur/5 + 10);
       offscreen.setColor(Color.black);
-      offscreen.drawRect(10, hBande + 5, getX - 15, getY/3 + getY/5 + 10);      
+      offscreen.drawRect(10, hBande + 5, largeur - 15, hauteur/3 + hauteur/5 + 10);      
       setCouleurs();
-      circuit.setDimensions(getX/2, getY/3 + hBande + 4, getX/7, getY/5);
+      circuit.setDimensions(largeur/2, hauteur/3 + hBande + 4, largeur/7, hauteur/5);
       circuit.paint(U, couleur(val), ouvert);
       offscreen.setColor(Color.blue);
       afficheValeurs();
     } else {
-      int x = (int) (5 * getX/15)+ getY/6;  
-      int d = hBande + getY/12;
+      int x = (int) (5 * largeur/15)+ hauteur/6;  
+      int d = hBande + hauteur/12;
       offscreen.setColor(Color.white);
-      offscreen.fillRect(10, d, x + 5, 5 * getY/12 + 20);
+      offscreen.fillRect(10, d, x + 5, 5 * hauteur/12 + 20);
       offscreen.setColor(Color.black);
-      offscreen.drawRect(10, d, x + 5, 5 * getY/12 + 20);
-      offscreen.drawRect(x + 25, hBande + 3, getX - x - 24, getY - hBande - 6);
-      offscreen.drawRect(4, hBande + 3, x + 17, getY - hBande - 6);
+      offscreen.drawRect(10, d, x + 5, 5 * hauteur/12 + 20);
+      offscreen.drawRect(x + 25, hBande + 3, largeur - x - 24, hauteur - hBande - 6);
+      offscreen.drawRect(4, hBande + 3, x + 17, hauteur - hBande - 6);
       
       setCouleurs();
-      circuit.setDimensions(55 + (int) (5 * getX/30), getY/3 + hBande + 5, getX/15, getY/6);
+      circuit.setDimensions(55 + (int) (5 * largeur/30), hauteur/3 + hBande + 5, largeur/15, hauteur/6);
       circuit.paint(U, couleur(val), ouvert);
       afficheFrequence(); 
       afficheResultats();
       offscreen.setColor(Color.white);
       s = "Montage expérimental";
-      d = hBande + getY/24 - 11;
-      offscreen.fillRect(getX/4 - fm.stringWidth(s)/2 - 20, d, fm.stringWidth(s) + 40, 25);
+      d = hBande + hauteur/24 - 11;
+      offscreen.fillRect(largeur/4 - fm.stringWidth(s)/2 - 20, d, fm.stringWidth(s) + 40, 25);
       offscreen.setColor(Color.black);
-      offscreen.drawRect(getX/4 - fm.stringWidth(s)/2 - 20, d, fm.stringWidth(s) + 40, 25);
-      offscreen.drawString(s, getX/4 - fm.stringWidth(s)/2, d + 17);
+      offscreen.drawRect(largeur/4 - fm.stringWidth(s)/2 - 20, d, fm.stringWidth(s) + 40, 25);
+      offscreen.drawString(s, largeur/4 - fm.stringWidth(s)/2, d + 17);
     }
     cpt++;
     disc.paint(offscreen, fm);
@@ -867,8 +867,8 @@ implements Runnable, ActionListener, ItemListener {
       
       x = me.getX(); 
       y = me.getY();
-      i0 = Ymin + (getY - Ymin)/3;                    // dimensions de SR1 et SR2
-      i1 = Ymin + 2 * (getY - Ymin)/3;  
+      i0 = Ymin + (hauteur - Ymin)/3;                    // dimensions de SR1 et SR2
+      i1 = Ymin + 2 * (hauteur - Ymin)/3;  
       
       dp = me.getX() - disc.getX(); 
       // The press counts only within Rm pixels horizontally of the disc axis and below y = 100.
@@ -889,19 +889,19 @@ implements Runnable, ActionListener, ItemListener {
       int i0L, i0U, i1L, i1U, i0, i1, i2;
       double mlambda, mfreq;
      
-      i0 = hBande + 8 * getY/15;
+      i0 = hBande + 8 * hauteur/15;
       i0L = i0U = i1L = i1U = 0;
      
-      // A click in the left third between getY/3 and i0 opens or closes the circuit.
-      if (me.getX() < getX/3 && me.getY() < i0 && me.getY() > getY/3) {
+      // A click in the left third between hauteur/3 and i0 opens or closes the circuit.
+      if (me.getX() < largeur/3 && me.getY() < i0 && me.getY() > hauteur/3) {
         ouvert = !ouvert;
-      } else if (schema && me.getX() < getX && me.getX() > 64 && me.getY()  > i0 + 40) { // dans SR0
+      } else if (schema && me.getX() < largeur && me.getX() > 64 && me.getY()  > i0 + 40) { // dans SR0
         // 42 and 49 are the row and column steps of the table, 64 is its left margin 15 plus the
         // header width 49.
         i0 = (me.getY() - i0 - 40)/42;
         i1 = (me.getX() - 64)/49;
-        if (i0 * (getX/49 - 1) + i1 < Vx[metal].size()) {   // select point avec description
-          nenr[metal] = i0 * (getX/49 - 1) + i1;
+        if (i0 * (largeur/49 - 1) + i1 < Vx[metal].size()) {   // select point avec description
+          nenr[metal] = i0 * (largeur/49 - 1) + i1;
         }
       } else {
         ouvert = true;
@@ -952,7 +952,7 @@ implements Runnable, ActionListener, ItemListener {
   class GMvtSouris extends MouseMotionAdapter {  
     public void mouseDragged(MouseEvent me) {
       // Dragging counts only inside the right-hand panel, below y = 53.
-      if (me.getX() > getX + 5 && me.getX() < getX + lPan && me.getY() > 53) {
+      if (me.getX() > largeur + 5 && me.getX() < largeur + lPan && me.getY() > 53) {
         cpt = cptmax - 3;
         t = 0;
         disc.setY(me.getY());

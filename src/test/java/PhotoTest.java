@@ -171,7 +171,7 @@ public class PhotoTest {
   @Test public void interrupteur() throws Exception {
     ouvre();
     peint(10);
-    int x = p.getX / 6, y = p.getY / 3 + 20;
+    int x = p.largeur / 6, y = p.hauteur / 3 + 20;
     souris(MouseEvent.MOUSE_RELEASED, x, y);
     assertFalse(p.ouvert);
     peint(10);
@@ -203,7 +203,7 @@ public class PhotoTest {
       p.Vx[0].addElement(new Double(300 + 10 * i));
       p.Vy[0].addElement(new Double(1));
     }
-    int y = p.hBande + 8 * p.getY / 15 + 40;
+    int y = p.hBande + 8 * p.hauteur / 15 + 40;
     for (int i = 0; i < 25; i++) {
       int x = 64 + 49 * (i % 10), yi = y + 42 * (i / 10);
       souris(MouseEvent.MOUSE_RELEASED, x + 24, yi + 10);
@@ -257,7 +257,7 @@ public class PhotoTest {
     peint(1);
     Axes a = p.axes;
     assertEquals(p.Xmin, a.afX(4e14));
-    assertEquals(p.getY - 35, a.afY(0));
+    assertEquals(p.hauteur - 35, a.afY(0));
     assertEquals(5e14, a.getMx(a.afX(5e14)), a.getMx(1) - a.getMx(0));
     assertEquals(0.5, a.getMy(a.afY(0.5)), a.getMy(0) - a.getMy(1));
     double n = 1.0e9 * 299792458.0 / 500, u = (Double) p.Vy[0].elementAt(1);
