@@ -131,7 +131,7 @@ class Circuit {
 		g.drawString("U (V)",c_x-15,c_y-H/2-5);
 	}
 	
-	public void paint(double tau, Color cLED, boolean inter)
+	public void paint(double tension, Color cLight, boolean inter)
 	{
 		// fils
 		g.setColor(c0); 
@@ -142,12 +142,12 @@ class Circuit {
 		g.drawLine(x+5*W/2,y,x+5*W/2,y+H);
 		g.setColor(cL);
 		g.drawRect(x-5*W/2,y-H,2*W,2*H);
-		drawCell(x-3*W/2,y-H,cLED);
+		drawCell(x-3*W/2,y-H,cLight);
 		drawAmplifier(x+W/2,y);
-		// The same tau feeds the voltmeter reading, at three significant figures, and the
+		// The same tension feeds the voltmeter reading, at three significant figures, and the
 		// capacitor colour.
-		drawVoltmeter(x+5*W/2,y+H/2,Af.afVal(tau,3));
-		drawCapacitor(x-W/2,y+H/2,tau);
+		drawVoltmeter(x+5*W/2,y+H/2,Af.afVal(tension,3));
+		drawCapacitor(x-W/2,y+H/2,tension);
 		drawSwitch(x-3*W/2,y+H/2,inter);
 	}
 	

@@ -43,24 +43,24 @@ class Molette {
   }
 	
   // affiche l'échelle
-  void echelle(Graphics g, FontMetrics fm, int middleup, int middledown) {
+  void echelle(Graphics g, FontMetrics fm, int vm, int vM) {
 	  
     int scindage=0, pow=0,ordre=10,rapport;
 	double g_augm=0,p=0,perd=0;
     // With bounds 0 and 400: ordre 2, range mantissa p 4, so scindage 5 and pow 1, giving 40 steps
     // of 10, labelled every 5th with a minor tick every 2nd.
-    ordre=(int)log(middledown);
+    ordre=(int)log(vM);
 	// mantisse de l'intervalle, entre 1 et 10
-	p=Math.pow(10,log(middledown-middleup)-(int)(log(middledown-middleup)));
+	p=Math.pow(10,log(vM-vm)-(int)(log(vM-vm)));
 	String s="";
 	// détermine une graduation raisonnable, pas trop grossière ni trop resserée..
 	if(p==1) {scindage=10; pow=ordre-2;}
 	if(p>1) {scindage=2; pow=ordre-1;}
 	if(p>2) {scindage=5; pow=ordre-1;}
 	if(p>5) {scindage=10; pow=ordre-1;}
-	// Needs middledown above middleup: equal bounds leave scindage at 0 and the modulo below
+	// Needs vM above vm: equal bounds leave scindage at 0 and the modulo below
 	// throws ArithmeticException.
-	rapport = (int)((middledown-middleup)/Math.pow(10,pow));
+	rapport = (int)((vM-vm)/Math.pow(10,pow));
 	g.drawLine(x,y0,x,y0+hauteur);
 	// pour chaque graduation de l'échelle
 	for(int a=0;a<=rapport;a++) {
@@ -70,9 +70,9 @@ class Molette {
 		if(a%scindage==0) {
 			g.drawLine(x-6,(int)(y0+perd),x+6,(int)(y0+perd)); 
 			if(affEc) {
-				// Labels count down the track: a = 0 at y0 carries middleup plus rapport steps,
-				// the bottom tick carries middleup.
-				s=String.valueOf((int)(middleup + ((double)rapport-a)*Math.pow(10,pow)));
+				// Labels count down the track: a = 0 at y0 carries vm plus rapport steps,
+				// the bottom tick carries vm.
+				s=String.valueOf((int)(vm + ((double)rapport-a)*Math.pow(10,pow)));
 				g.drawString(s,x-2*radius-fm.stringWidth(s)/2,(int)(y0+perd)+4); }
 		}
 		else if(scindage/2==(int)(scindage/2)) 

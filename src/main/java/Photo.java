@@ -257,8 +257,8 @@ implements Runnable, ActionListener, ItemListener {
   
   void connexion() {
     try {
-      URL hc = new URL("http://auteur.example/java/accueil.htm");
-      getAppletContext().showDocument(hc, "_blank");
+      URL url = new URL("http://auteur.example/java/accueil.htm");
+      getAppletContext().showDocument(url, "_blank");
     } catch (MalformedURLException mue) {}
   }
   
@@ -311,11 +311,11 @@ implements Runnable, ActionListener, ItemListener {
   }
 
   
-  void curseur(int x, int y, boolean coul) {   // la croix reperant un point
+  void curseur(int x, int y, boolean choisi) {   // la croix reperant un point
     int pas;
     
     // The selected point is drawn with a larger cross.
-    pas = coul ? 7 : 5;
+    pas = choisi ? 7 : 5;
     offscreen.drawLine(x - pas, y, x + pas, y);
     offscreen.drawLine(x, y - pas, x, y + pas);
     offscreen.fillOval(x - pas/2, y - pas/2, pas, pas);
@@ -887,7 +887,7 @@ implements Runnable, ActionListener, ItemListener {
   
     public void mouseReleased(MouseEvent me) {       
       int i0L, i0U, i1L, i1U, i0, i1, i2;
-      double mlambda, mfreq;
+      double mfreq, mU;
      
       i0 = hBande + 8 * hauteur/15;
       i0L = i0U = i1L = i1U = 0;
@@ -907,20 +907,20 @@ implements Runnable, ActionListener, ItemListener {
         ouvert = true;
       }  
       if (axes != null) {     // pas de graphe tant que U = f(N) n'a pas ete affiche
-        mlambda = axes.getMx(me.getX());
-        mfreq = axes.getMy(me.getY());
+        mfreq = axes.getMx(me.getX());
+        mU = axes.getMy(me.getY());
 
-        selection(mlambda, mfreq);
+        selection(mfreq, mU);
       }
       repaint();
     }
 
 
-    void selection(double mlambda, double mfreq) {            // selection d'un point
+    void selection(double mfreq, double mU) {            // selection d'un point
       double d1, d2, max = 0.0;
       double maxf = 10.0;
       // 3.0e17 / value converts between Hz and nm with c rounded to 3e8 m/s: 6e14 Hz gives 500 nm.
-      double x = 3.0e17/mlambda;
+      double x = 3.0e17/mfreq;
         
       d1 = d2 = 10;
       max = 3.0e17/maxX();
@@ -929,10 +929,10 @@ implements Runnable, ActionListener, ItemListener {
         for (int i = 0; i < Vy[m].size(); i++) {
           d1 = (x - ((Double)Vx[m].elementAt(i)).doubleValue())/max;
           d2 = maxf;
-          if (mfreq != 0) {
-            d2 = (mfreq - ((Double)Vy[m].elementAt(i)).doubleValue())/maxY();
+          if (mU != 0) {
+            d2 = (mU - ((Double)Vy[m].elementAt(i)).doubleValue())/maxY();
           }
-          // A point is picked when within 2% on both axes; mfreq of 0 leaves d2 at 10, which never
+          // A point is picked when within 2% on both axes; mU of 0 leaves d2 at 10, which never
           // matches; break ends only the inner loop, so a later cathode can still take the
           // selection.
           if (Math.abs(d1) < 0.02 && Math.abs(d2) < 0.02) {
