@@ -18,7 +18,7 @@ class Af {
 	
 	//************** Formatage numérique (compact) *************
 	static String nbD(double val, int digit) {
-		int rtr=0,rtp2=0,i=0;
+		int rtr=0,i=0;
 		String rt = String.valueOf(val);
 		String result=""; 
 		if(val!=0) {
@@ -68,7 +68,7 @@ class Af {
 	
 	//************** Formatage numérique (espacé) *************
 	static String afVal(double val, int digit) {
-		int rtr=0,rtp2=0,i=0;
+		int rtr=0,i=0;
 		String rt = String.valueOf(val);
 		String result=""; 
 		if(val!=0) {

@@ -46,7 +46,7 @@ class Molette {
   void echelle(Graphics g, FontMetrics fm, int vm, int vM) {
 	  
     int scindage=0, pow=0,ordre=10,rapport;
-	double g_augm=0,p=0,perd=0;
+	double p=0,perd=0;
     // With bounds 0 and 400: ordre 2, range mantissa p 4, so scindage 5 and pow 1, giving 40 steps
     // of 10, labelled every 5th with a minor tick every 2nd.
     ordre=(int)log(vM);
@@ -65,14 +65,14 @@ class Molette {
 	// pour chaque graduation de l'échelle
 	for(int a=0;a<=rapport;a++) {
 		// calcule le saut entre chaque graduation à travers le graphe
-		perd = (double)hauteur*a/(double)rapport;
+		perd = (double)hauteur*a/rapport;
 		// dessin d'une graduation nette et d'un pas au scindage
 		if(a%scindage==0) {
 			g.drawLine(x-6,(int)(y0+perd),x+6,(int)(y0+perd)); 
 			if(affEc) {
 				// Labels count down the track: a = 0 at y0 carries vm plus rapport steps,
 				// the bottom tick carries vm.
-				s=String.valueOf((int)(vm + ((double)rapport-a)*Math.pow(10,pow)));
+				s=String.valueOf((int)(vm + (rapport-a)*Math.pow(10,pow)));
 				g.drawString(s,x-2*radius-fm.stringWidth(s)/2,(int)(y0+perd)+4); }
 		}
 		else if(scindage/2==(int)(scindage/2)) 
@@ -93,7 +93,7 @@ class Molette {
   // si échelle logarithmique
   public double getPos10() {
     // démarre la mise à jour à partir du minimum de l'échelle
-	double tmp=1+((double)y0+hauteur-y)*8.99/hauteur;		// position entre 1 et 10 en location relative
+	double tmp=1+(y0+hauteur-y)*8.99/hauteur;		// position entre 1 et 10 en location relative
 	// Runs from 1 at the bottom to 9.99 at the top; the clamp acts only when y is above y0.
 	if(tmp>=10) tmp=9.99;
     return(tmp);
@@ -141,7 +141,7 @@ class Molette {
 
   // positionne la molette par rapport à une échelle logarithmique (logPosit)
   public void setPos10(double upd) {
-    double tmp=(double)upd;
+    double tmp=upd;
     // Keeps only the mantissa, so upd = 350 gives 3.5; zero or a negative upd yields NaN and the
     // int cast puts y at 0.
     tmp=Math.pow(10,log(tmp)-Math.floor(log(tmp)));

@@ -98,7 +98,7 @@ implements Runnable, ActionListener, ItemListener {
     double c = 299792458.0, x1, y1, ydebut;
     int xfin;
     Color couleur;
-    int[] ep = new int[2], em = new int[2];
+    int[] ep, em;
     
     xfin = largeur - 10;
     x1 = 4.0e14;
@@ -199,7 +199,6 @@ implements Runnable, ActionListener, ItemListener {
 
   void afficheValeurs() {
     int y, x, pasx, pasy;
-    double lambda = 0;
     String s;
     
     pasy = 42;
@@ -616,7 +615,7 @@ implements Runnable, ActionListener, ItemListener {
       offscreen.setColor(Color.blue);
       afficheValeurs();
     } else {
-      int x = (int) (5 * largeur/15)+ hauteur/6;  
+      int x = 5 * largeur/15 + hauteur/6;  
       int d = hBande + hauteur/12;
       offscreen.setColor(Color.white);
       offscreen.fillRect(10, d, x + 5, 5 * hauteur/12 + 20);
@@ -626,7 +625,7 @@ implements Runnable, ActionListener, ItemListener {
       offscreen.drawRect(4, hBande + 3, x + 17, hauteur - hBande - 6);
       
       setCouleurs();
-      circuit.setDimensions(55 + (int) (5 * largeur/30), hauteur/3 + hBande + 5, largeur/15, hauteur/6);
+      circuit.setDimensions(55 + 5 * largeur/30, hauteur/3 + hBande + 5, largeur/15, hauteur/6);
       circuit.paint(U, couleur(val), ouvert);
       afficheFrequence(); 
       afficheResultats();
@@ -762,13 +761,9 @@ implements Runnable, ActionListener, ItemListener {
    * so cpt drops to 0 a single time, which lets run rewrite the field with the last valid value.
    */
   void testChange() {
-    int temp = val;
-    
     try {
-      Double db = Double.valueOf(comp.getText());
-      val = (int) Math.round(db.doubleValue());
+      val = (int) Math.round(Double.parseDouble(comp.getText()));
     } catch (NumberFormatException ex) { 
-      val = temp; 
       if (cpt > cptmax) v =  val - 1;
     } 
     if (val < 0) {             
@@ -780,7 +775,7 @@ implements Runnable, ActionListener, ItemListener {
     val = Math.abs(val);
     
     // Any change of val restarts the cpt count, delaying the rewrite of the text field.
-    if ((double)v - (double)val != 0) {
+    if (v != val) {
       cpt = 0;
     }         
     v = val;
@@ -863,12 +858,7 @@ implements Runnable, ActionListener, ItemListener {
   
   class GClicSouris extends MouseAdapter {
     public void mousePressed(MouseEvent me) {      
-      int x, y, dp, i0, i1;
-      
-      x = me.getX(); 
-      y = me.getY();
-      i0 = Ymin + (hauteur - Ymin)/3;                    // dimensions de SR1 et SR2
-      i1 = Ymin + 2 * (hauteur - Ymin)/3;  
+      int dp;
       
       dp = me.getX() - disc.getX(); 
       // The press counts only within Rm pixels horizontally of the disc axis and below y = 100.
@@ -886,11 +876,10 @@ implements Runnable, ActionListener, ItemListener {
       
   
     public void mouseReleased(MouseEvent me) {       
-      int i0L, i0U, i1L, i1U, i0, i1, i2;
+      int i0, i1;
       double mfreq, mU;
      
       i0 = hBande + 8 * hauteur/15;
-      i0L = i0U = i1L = i1U = 0;
      
       // A click in the left third between hauteur/3 and i0 opens or closes the circuit.
       if (me.getX() < largeur/3 && me.getY() < i0 && me.getY() > hauteur/3) {
