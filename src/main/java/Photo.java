@@ -176,7 +176,7 @@ implements Runnable, ActionListener, ItemListener {
     // The box is drawn only when the current cathode has a positive voltage saved.
     if (Vx[metal].size() > 0 && maxY(metal) > 0) {   
       offscreen.setColor(Color.white);
-      y = hauteur/2 + 33 + 30;
+      y = hauteur/2 + hBande + 30;
       x = (int) (pas * largeur/15) + 5 + hauteur/6;
       offscreen.fillRect(10, y, x, 140);
       offscreen.setColor(Color.black);
